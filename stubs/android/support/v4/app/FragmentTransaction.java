@@ -1,0 +1,40 @@
+package android.support.v4.app;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the support library's FragmentTransaction: collects add, hide and show, and runs
+ * them in order on commit.
+ */
+public class FragmentTransaction {
+    private final FragmentManager manager;
+    private final List<Runnable> operations = new ArrayList<Runnable>();
+
+    FragmentTransaction(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    public FragmentTransaction add(final int containerViewId, final Fragment fragment) {
+        operations.add(() -> manager.addToContainer(fragment, manager.findContainer(containerViewId)));
+        return this;
+    }
+
+    public FragmentTransaction hide(final Fragment fragment) {
+        operations.add(() -> manager.setHidden(fragment, true));
+        return this;
+    }
+
+    public FragmentTransaction show(final Fragment fragment) {
+        operations.add(() -> manager.setHidden(fragment, false));
+        return this;
+    }
+
+    public int commit() {
+        for (Runnable operation : operations) {
+            operation.run();
+        }
+        operations.clear();
+        return 0;
+    }
+}
