@@ -31,6 +31,12 @@ public class ApiStandIn {
         return server;
     }
 
+    /** Stops the stand-in; requests then find nothing at its port until start() runs a new one. */
+    public static void down() {
+        server.stop();
+        server = null;
+    }
+
     public static void pointAt(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
