@@ -108,6 +108,8 @@ public class HomeTest {
         assertFirstPage(activity.getMainFragment().getDxListFragment(1), m -> m.ding_count);
         indicator.getChildAt(2).performClick();
         assertFirstPage(activity.getMainFragment().getDxListFragment(2), m -> m.view_count);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
+        assertTrue(indicator.getChildAt(0).isSelected() && !indicator.getChildAt(2).isSelected());
     }
 
     private void assertFirstPage(DxListFragment fragment, ToIntFunction<ApiServer.Message> key) {
