@@ -34,6 +34,7 @@ public class FeedbackActivityTest {
         activity.contentEditText.setText("多一些生日短信");
         activity.findViewById(R.id.sendButton).performClick();
         assertTrue(activity.refreshDialog.isShowing());
+        assertEquals("正在发送...", ((TextView) activity.refreshDialog.findViewById(R.id.contentTextView)).getText().toString());
         ApiStandIn.waitFor(() -> activity.isFinishing());
 
         assertEquals("成功送达", ShadowToast.getTextOfLatestToast());
