@@ -31,8 +31,7 @@ public class FragmentManager {
 
     /** Finds a container in the activity, or in the parent fragment's view for a child manager. */
     ViewGroup findContainer(int containerViewId) {
-        View root = parent == null ? activity.getWindow().getDecorView() : parent.view;
-        return (ViewGroup) root.findViewById(containerViewId);
+        return (ViewGroup) (parent == null ? activity.findViewById(containerViewId) : parent.view.findViewById(containerViewId));
     }
 
     /** Makes the fragment's view with the activity's inflater and puts it into the container. */
