@@ -106,12 +106,11 @@ public class ApiServer {
                 case "/v2/feedback":
                     answer(exchange, feedback(params));
                     break;
+                case "/img/banner.png":
+                    send(exchange, 200, "image/png", readAll(ApiServer.class.getResourceAsStream("banner.png")));
+                    break;
                 default:
-                    if (path.equals("/img/banner.png")) {
-                        send(exchange, 200, "image/png", readAll(ApiServer.class.getResourceAsStream("banner.png")));
-                    } else {
-                        send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                    }
+                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -131,8 +130,11 @@ public class ApiServer {
     private Map<String, Object> banners(String base) {
         List<Banner> answer = new ArrayList<Banner>();
         for (Banner banner : data.banners) {
-            Banner copy = gson.fromJson(gson.toJson(banner), Banner.class);
+            Banner copy = new Banner();
             copy.img_url = base + banner.img_url;
+            copy.flag = banner.flag;
+            copy.tag_id = banner.tag_id;
+            copy.tag_name = banner.tag_name;
             answer.add(copy);
         }
         return envelope(answer);
