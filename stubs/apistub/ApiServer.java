@@ -2,6 +2,7 @@ package apistub;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +24,8 @@ import java.util.Random;
 
 /**
  * Stand-in for the app's HTTP API server (UrlConfig.BASE_URL), which can't be reached here: a JDK
- * HttpServer on 127.0.0.1 serving the v2 endpoints from api-data.json beside this file. The app is
+ * HttpServer on 127.0.0.1 serving the v2 endpoints from its data files beside this file,
+ * api-data.json (versions, banners, messages) and banner.png (the one banner image). The app is
  * pointed at it by the JVM's proxy setting: http.proxyHost=127.0.0.1, http.proxyPort=getPort().
  */
 public class ApiServer {
@@ -70,7 +72,12 @@ public class ApiServer {
     /** Starts listening on 127.0.0.1 at the given port (0 for any free one) and returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                ApiServer.this.handle(exchange);
+            }
+        });
         server.start();
         return getPort();
     }
@@ -154,9 +161,19 @@ public class ApiServer {
             if (p2 == 1) {
                 Collections.shuffle(selected, new Random(17));
             } else if (p2 == 2) {
-                selected.sort(Comparator.comparingInt((Message m) -> m.ding_count).reversed());
+                Collections.sort(selected, new Comparator<Message>() {
+                    @Override
+                    public int compare(Message a, Message b) {
+                        return b.ding_count - a.ding_count;
+                    }
+                });
             } else if (p2 == 3) {
-                selected.sort(Comparator.comparingInt((Message m) -> m.view_count).reversed());
+                Collections.sort(selected, new Comparator<Message>() {
+                    @Override
+                    public int compare(Message a, Message b) {
+                        return b.view_count - a.view_count;
+                    }
+                });
             }
         } else if (p1 == 2) {
             for (Message message : data.messages) {
@@ -165,7 +182,7 @@ public class ApiServer {
                 }
             }
         } else {
-            return failure(2, "unknown list p1=" + p1);
+            return failure(2, "列表不存在:p1=" + p1);
         }
         List<Map<String, Object>> answer = new ArrayList<Map<String, Object>>();
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(page * PAGE_SIZE, selected.size()); i++) {

@@ -45,7 +45,7 @@ public class Fragment {
 
     public FragmentManager getChildFragmentManager() {
         if (childFragmentManager == null) {
-            childFragmentManager = new FragmentManager(activity, this);
+            childFragmentManager = new FragmentManager(activity);
         }
         return childFragmentManager;
     }

@@ -11,7 +11,7 @@ public class FragmentActivity extends Activity {
 
     public FragmentManager getSupportFragmentManager() {
         if (supportFragmentManager == null) {
-            supportFragmentManager = new FragmentManager(this, null);
+            supportFragmentManager = new FragmentManager(this);
         }
         return supportFragmentManager;
     }

@@ -8,17 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the support library's FragmentManager: keeps the fragments added to an activity
- * (or to a parent fragment's view) and carries out transactions at once.
+ * Stand-in for the support library's FragmentManager: keeps the fragments added to an activity's
+ * views and carries out transactions at once.
  */
 public class FragmentManager {
     private final Activity activity;
-    private final Fragment parent;
     private final List<Fragment> fragments = new ArrayList<Fragment>();
 
-    FragmentManager(Activity activity, Fragment parent) {
+    FragmentManager(Activity activity) {
         this.activity = activity;
-        this.parent = parent;
     }
 
     public FragmentTransaction beginTransaction() {
@@ -29,9 +27,9 @@ public class FragmentManager {
         return fragments;
     }
 
-    /** Finds a container in the activity, or in the parent fragment's view for a child manager. */
+    /** Finds a container in the activity's views. */
     ViewGroup findContainer(int containerViewId) {
-        return (ViewGroup) (parent == null ? activity.findViewById(containerViewId) : parent.view.findViewById(containerViewId));
+        return (ViewGroup) activity.findViewById(containerViewId);
     }
 
     /** Makes the fragment's view with the activity's inflater and puts it into the container. */

@@ -16,25 +16,39 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(final int containerViewId, final Fragment fragment) {
-        operations.add(() -> manager.addToContainer(fragment, manager.findContainer(containerViewId)));
+        operations.add(new Runnable() {
+            @Override
+            public void run() {
+                manager.addToContainer(fragment, manager.findContainer(containerViewId));
+            }
+        });
         return this;
     }
 
     public FragmentTransaction hide(final Fragment fragment) {
-        operations.add(() -> manager.setHidden(fragment, true));
+        operations.add(new Runnable() {
+            @Override
+            public void run() {
+                manager.setHidden(fragment, true);
+            }
+        });
         return this;
     }
 
     public FragmentTransaction show(final Fragment fragment) {
-        operations.add(() -> manager.setHidden(fragment, false));
+        operations.add(new Runnable() {
+            @Override
+            public void run() {
+                manager.setHidden(fragment, false);
+            }
+        });
         return this;
     }
 
-    public int commit() {
+    public void commit() {
         for (Runnable operation : operations) {
             operation.run();
         }
         operations.clear();
-        return 0;
     }
 }
