@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,12 +17,15 @@ import apistub.ApiServer;
 import com.alrira.zfdxw.dao.DuanXin;
 import com.syrolio.frame.application.BaseApplication;
 import com.syrolio.frame.db.DBHelper;
+import com.syrolio.frame.network.NetWork;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -54,6 +59,14 @@ public class DxListActivityTest {
 
     @Test
     public void failedFirstPageShowsFailureViewAndTapRetries() throws Exception {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager)
+                BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setDefaultNetworkActive(false);
+        DxListActivity offline = Robolectric.buildActivity(DxListActivity.class, listIntent(2, 1)).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.listFailedRelativeLayout).getVisibility());
+        assertEquals(NetWork.TOAST_STRING_NOT_NET_ERROR, ShadowToast.getTextOfLatestToast());
+        connectivity.setDefaultNetworkActive(true);
+
         ApiStandIn.start();
         ApiStandIn.down();
         DxListActivity activity = Robolectric.buildActivity(DxListActivity.class, listIntent(2, 1)).setup().get();
@@ -72,13 +85,23 @@ public class DxListActivityTest {
         DBHelper db = BaseApplication.getInstance().getDbHelper();
         db.saveAll(Arrays.asList(new DuanXin(1L, 3, 9, true, false, "liked"),
                 new DuanXin(2L, 0, 4, false, true, "collected"), new DuanXin(3L, 0, 1, false, false, "read")));
-        assertList(1, "collected");
-        assertList(2, "liked");
-        assertList(3, "liked", "collected", "read");
+        // Offline, so that the home list stores no rows of its own.
+        shadowOf((ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setDefaultNetworkActive(false);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.buttonMy).performClick();
+        assertList(main, R.id.collectRelativeLayout, 1, "collected");
+        assertList(main, R.id.dingRelativeLayout, 2, "liked");
+        assertList(main, R.id.readRelativeLayout, 3, "liked", "collected", "read");
     }
 
-    private static void assertList(int tagId, String... contents) {
-        DxListActivity activity = Robolectric.buildActivity(DxListActivity.class, listIntent(3, tagId)).setup().get();
+    private static void assertList(MainActivity main, int rowId, int tagId, String... contents) {
+        main.findViewById(rowId).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DxListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(3, intent.getIntExtra("p1", 0));
+        assertEquals(tagId, intent.getIntExtra("tag_id", 0));
+        DxListActivity activity = Robolectric.buildActivity(DxListActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.dxListView);
         assertEquals(contents.length + 1, list.getCount());
         for (int i = 0; i < contents.length; i++) {

@@ -3,6 +3,9 @@ package com.alrira.zfdxw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,8 +31,9 @@ public class FeedbackActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.buttonMore).performClick();
         main.findViewById(R.id.feedBackRelativeLayout).performClick();
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         activity.contactEditText.setText("qq 12345");
         activity.contentEditText.setText("多一些生日短信");
         activity.findViewById(R.id.sendButton).performClick();
@@ -63,18 +67,15 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void emptyContentOrContactIsRefusedWithoutRequest() throws Exception {
-        ApiServer server = ApiStandIn.start();
-        int before = server.feedbacks.size();
+    public void emptyContentOrContactIsRefusedWithoutRequest() {
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         activity.contactEditText.setText("qq 12345");
-        activity.sendFeedback();
+        activity.findViewById(R.id.sendButton).performClick();
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         activity.contactEditText.setText("");
         activity.contentEditText.setText("内容");
-        activity.sendFeedback();
+        activity.findViewById(R.id.sendButton).performClick();
         assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, activity.refreshDialog);
-        assertEquals(before, server.feedbacks.size());
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -50,7 +51,8 @@ public class HomeTest {
         ApiStandIn.waitFor(() -> banners.getAdapter().getCount() == 3);
         assertEquals(3, dots.getChildCount());
         assertDot(dots, 0);
-        ApiStandIn.waitFor(() -> banners.getCurrentItem() == 1);
+        // The banner thread sleeps a real 4 s a page, its first cycle before the banners exist.
+        ApiStandIn.waitFor(() -> banners.getCurrentItem() == 1, 30000);
         assertDot(dots, 1);
 
         for (int i = 0; i < banners.getChildCount(); i++) {
@@ -93,10 +95,10 @@ public class HomeTest {
     }
 
     private static void scrollToEnd(DxListFragment fragment) {
-        AbsListView list = fragment.dxListView;
+        ListView list = fragment.dxListView;
         list.setSelection(list.getCount() - 1);
         ApiStandIn.waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
-        fragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test

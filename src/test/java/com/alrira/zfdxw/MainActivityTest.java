@@ -44,6 +44,8 @@ public class MainActivityTest {
         activity.findViewById(R.id.buttonHomepage).performClick();
         assertTrue(activity.findViewById(R.id.pager).isShown());
         assertFalse(activity.findViewById(R.id.aboutUsRelativeLayout).isShown());
+        activity.findViewById(R.id.buttonCategory).performClick();
+        assertTrue(activity.findViewById(R.id.categoryListView).isShown());
         assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
         assertSame(activity.getMainFragment(), activity.getSupportFragmentManager().getFragments().get(0));
     }
@@ -64,6 +66,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.buttonMore).performClick();
         activity.findViewById(R.id.aboutUsRelativeLayout).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         assertEquals("祝福短信 3.2.5", about.<android.widget.TextView>findViewById(R.id.versionTextView).getText().toString());
         about.findViewById(R.id.back).performClick();

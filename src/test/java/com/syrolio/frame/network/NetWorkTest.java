@@ -61,7 +61,7 @@ public class NetWorkTest {
 
     @Test
     public void serverAnswersThatAreNoSuccess() {
-        assertEquals(asList("start", "end", "failure 3 404 服务器内部错误:404"), get(UrlConfig.getV2URL("unknown")));
+        assertEquals(asList("start", "end", "failure 3 404 " + NetWork.TOAST_STRING_SERVER_ERROR + 404), get(UrlConfig.getV2URL("unknown")));
         assertEquals(asList("start", "end", "failure 2 0 " + NetWork.TOAST_STRING_RESPONSE_JSON_PARSE_ERROR),
                 get(UrlConfig.BASE_URL + "/img/banner.png"));
         assertEquals(asList("start", "end", "failure 4 3 短信不存在"), get(UrlConfig.getV2URL("duan_xin_ding") + "?id=999"));
@@ -92,6 +92,6 @@ public class NetWorkTest {
         shadowOf(cm).setDefaultNetworkActive(false);
         Recorder recorder = new Recorder();
         NetWork.get(UrlConfig.getV2URL("update"), recorder);
-        assertEquals(asList("start", "end", "failure 1 -1 网络未连接"), recorder.events);
+        assertEquals(asList("start", "end", "failure 1 -1 " + NetWork.TOAST_STRING_NOT_NET_ERROR), recorder.events);
     }
 }
