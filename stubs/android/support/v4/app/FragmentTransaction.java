@@ -25,21 +25,19 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction hide(final Fragment fragment) {
-        operations.add(new Runnable() {
-            @Override
-            public void run() {
-                manager.setHidden(fragment, true);
-            }
-        });
-        return this;
+    public FragmentTransaction hide(Fragment fragment) {
+        return setHidden(fragment, true);
     }
 
-    public FragmentTransaction show(final Fragment fragment) {
+    public FragmentTransaction show(Fragment fragment) {
+        return setHidden(fragment, false);
+    }
+
+    private FragmentTransaction setHidden(final Fragment fragment, final boolean hidden) {
         operations.add(new Runnable() {
             @Override
             public void run() {
-                manager.setHidden(fragment, false);
+                manager.setHidden(fragment, hidden);
             }
         });
         return this;
