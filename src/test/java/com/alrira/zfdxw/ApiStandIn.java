@@ -3,13 +3,17 @@ package com.alrira.zfdxw;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import apistub.ApiServer;
+
+import com.syrolio.frame.application.BaseApplication;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -40,6 +44,12 @@ public class ApiStandIn {
     public static void pointAt(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Turns the device's network on or off, as NetWork's check of it sees it. */
+    public static void setNetworkConnected(boolean connected) {
+        shadowOf((ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setDefaultNetworkActive(connected);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */

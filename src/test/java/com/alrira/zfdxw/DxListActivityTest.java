@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -59,13 +56,11 @@ public class DxListActivityTest {
 
     @Test
     public void failedFirstPageShowsFailureViewAndTapRetries() throws Exception {
-        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager)
-                BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
-        connectivity.setDefaultNetworkActive(false);
+        ApiStandIn.setNetworkConnected(false);
         DxListActivity offline = Robolectric.buildActivity(DxListActivity.class, listIntent(2, 1)).setup().get();
         assertEquals(View.VISIBLE, offline.findViewById(R.id.listFailedRelativeLayout).getVisibility());
         assertEquals(NetWork.TOAST_STRING_NOT_NET_ERROR, ShadowToast.getTextOfLatestToast());
-        connectivity.setDefaultNetworkActive(true);
+        ApiStandIn.setNetworkConnected(true);
 
         ApiStandIn.start();
         ApiStandIn.down();
@@ -86,8 +81,7 @@ public class DxListActivityTest {
         db.saveAll(Arrays.asList(new DuanXin(1L, 3, 9, true, false, "liked"),
                 new DuanXin(2L, 0, 4, false, true, "collected"), new DuanXin(3L, 0, 1, false, false, "read")));
         // Offline, so that the home list stores no rows of its own.
-        shadowOf((ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setDefaultNetworkActive(false);
+        ApiStandIn.setNetworkConnected(false);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.buttonMy).performClick();
         assertList(main, R.id.collectRelativeLayout, 1, "collected");

@@ -2,16 +2,11 @@ package com.syrolio.frame.network;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.alrira.zfdxw.ApiStandIn;
 import com.alrira.zfdxw.config.UrlConfig;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
-import com.syrolio.frame.application.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,8 +83,7 @@ public class NetWorkTest {
 
     @Test
     public void noNetworkFailsAtOnce() {
-        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setDefaultNetworkActive(false);
+        ApiStandIn.setNetworkConnected(false);
         Recorder recorder = new Recorder();
         NetWork.get(UrlConfig.getV2URL("update"), recorder);
         assertEquals(asList("start", "end", "failure 1 -1 " + NetWork.TOAST_STRING_NOT_NET_ERROR), recorder.events);
