@@ -15,8 +15,9 @@ public interface DBHelper {
 
     /**
      * 保存对象集合
+     * @return false when any entity was not stored
      */
-    <T> void saveAll(List<T> entitys);
+    <T> boolean saveAll(List<T> entitys);
 
     /**
      * 删除对象

@@ -65,8 +65,8 @@ public class EdxDBHelper implements DBHelper {
     }
 
     @Override
-    public <T> void saveAll(List<T> entitys) {
-        greenDaoWorker.saveAll(entitys);
+    public <T> boolean saveAll(List<T> entitys) {
+        return greenDaoWorker.saveAll(entitys);
     }
 
     @Override

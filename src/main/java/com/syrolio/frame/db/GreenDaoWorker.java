@@ -80,18 +80,20 @@ public class GreenDaoWorker implements DBHelper {
 
     /**
      * All saves run inside one transaction. Because save swallows each exception, a failing entity
-     * does not roll back the others and the caller gets no signal.
+     * does not roll back the others; the result is false when any entity was not stored.
      */
     @Override
-    public <T> void saveAll(final List<T> entitys) {
+    public <T> boolean saveAll(final List<T> entitys) {
+        final boolean[] flag = {true};
         abstractDaoSession.runInTx(new Runnable() {
             @Override
             public void run() {
                 for (T entity : entitys) {
-                    save(entity);
+                    flag[0] &= save(entity);
                 }
             }
         });
+        return flag[0];
     }
 
     @Override

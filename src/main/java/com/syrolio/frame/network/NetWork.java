@@ -157,15 +157,15 @@ public class NetWork {
 
         FormBody requestBody = null;
 
-        // GET parameters go into the query string as already-encoded values; characters such as
-        // spaces or '&' in values are not escaped.
+        // GET parameters go into the query string escaped, so characters such as '&', '=', '+' or
+        // '%' in values arrive as sent.
         if (requestMethod.equals("GET")) {
             HttpUrl httpUrl = HttpUrl.parse(url);
             // HttpUrl.parse returns null for a malformed URL, which makes this line throw before
             // any callback after onStart.
             HttpUrl.Builder httpUrlBuilder = httpUrl.newBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                httpUrlBuilder.addEncodedQueryParameter(entry.getKey(), entry.getValue());
+                httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
             url = httpUrlBuilder.build().toString();
         }
@@ -259,9 +259,12 @@ public class NetWork {
                         public void run() {
                             T t;
                             try {
-                                // Gson returns null for a body such as "null", which makes the
-                                // isRet call below throw on the main thread.
+                                // Gson returns null for a body such as "null", which counts as a
+                                // parse failure.
                                 t = gson.fromJson(json, typeToken.getType());
+                                if (t == null) {
+                                    throw new Exception();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 callBack.onEnd();
@@ -283,11 +286,12 @@ public class NetWork {
                         }
                     });
                 } else {
+                    response.close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onEnd();
-                            // Reading the code here is fine after the body has been consumed,
+                            // Reading the code here is fine after the body has been closed,
                             // since the status line is already held in memory.
                             Log.v(TAG, TOAST_STRING_SERVER_ERROR + response.code());
                             callBack.onFailure(FAILURE_TYPE_SERVER_ERROR, response.code(), TOAST_STRING_SERVER_ERROR + response.code());

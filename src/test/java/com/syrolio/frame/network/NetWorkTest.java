@@ -2,6 +2,7 @@ package com.syrolio.frame.network;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alrira.zfdxw.ApiStandIn;
 import com.alrira.zfdxw.config.UrlConfig;
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** Each way a request can fail ends in onEnd, then onFailure with NetWork's own text. */
@@ -64,20 +67,33 @@ public class NetWorkTest {
     }
 
     @Test
-    public void emptyBodyIsABodyError() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
+    public void emptyOrNullBodyFailsAndValuesArriveAsSent() throws Exception {
+        List<String> queries = new ArrayList<String>();
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            byte[] body = exchange.getRequestURI().getPath().equals("/null") ? "null".getBytes() : new byte[0];
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
-        empty.start();
-        ApiStandIn.pointAt(empty.getAddress().getPort());
+        own.start();
+        ApiStandIn.pointAt(own.getAddress().getPort());
         try {
             assertEquals(asList("start", "end", "failure 5 0 " + NetWork.TOAST_STRING_RESPONSE_BODY_ERROR),
-                    get("http://empty.test/v2/update"));
+                    get("http://own.test/v2/update"));
+            assertEquals(asList("start", "end", "failure 2 0 " + NetWork.TOAST_STRING_RESPONSE_JSON_PARSE_ERROR),
+                    get("http://own.test/null"));
+
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("q", "a&b=c+d");
+            Recorder recorder = new Recorder();
+            NetWork.get("http://own.test/v2/update", params, recorder);
+            ApiStandIn.waitFor(() -> recorder.events.size() == 3);
+            assertTrue(asList(queries.get(2).split("&")).contains("q=" + URLEncoder.encode("a&b=c+d", "UTF-8")));
         } finally {
             ApiStandIn.pointAt(ApiStandIn.start().getPort());
-            empty.stop(0);
+            own.stop(0);
         }
     }
 
