@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 /**
  * Stand-in for the support library's Fragment: a piece of an activity's screen whose view is made
  * by onCreateView when a FragmentManager adds it, and hidden or shown by changing its visibility.
+ * It is destroyed with its activity.
  */
 public class Fragment {
     Activity activity;
@@ -25,6 +26,18 @@ public class Fragment {
     }
 
     public void onDestroyView() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /** Destroys the child fragments, then this one, which then has no activity. */
+    void performDestroy() {
+        if (childFragmentManager != null) {
+            childFragmentManager.dispatchDestroy();
+        }
+        onDestroy();
+        activity = null;
     }
 
     public Activity getActivity() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * Stand-in for the support library's FragmentActivity: a plain Activity that owns one
- * FragmentManager for the fragments put into its own views.
+ * FragmentManager for the fragments put into its own views, and destroys them with itself.
  */
 public class FragmentActivity extends Activity {
     private FragmentManager supportFragmentManager;
@@ -14,5 +14,11 @@ public class FragmentActivity extends Activity {
             supportFragmentManager = new FragmentManager(this);
         }
         return supportFragmentManager;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getSupportFragmentManager().dispatchDestroy();
     }
 }

@@ -45,6 +45,12 @@ public class FragmentManager {
         }
     }
 
+    void dispatchDestroy() {
+        for (Fragment fragment : fragments) {
+            fragment.performDestroy();
+        }
+    }
+
     void setHidden(Fragment fragment, boolean hidden) {
         fragment.hidden = hidden;
         if (fragment.view != null) {

@@ -28,7 +28,9 @@ public class DxListActivity extends FragmentActivity {
 	public int p1 = 1;
 	@Override
 	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+		// The list fragment is made anew below from the Intent, so none is restored from the
+		// saved state.
+		super.onCreate(null);
 	
 		setContentView(R.layout.activity_dxlist);
 

@@ -55,7 +55,8 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+		// The tabs' fragments are made anew below, so none is restored from the saved state.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 
 		RadioButton buttonHomepage = (RadioButton) findViewById(R.id.buttonHomepage);
@@ -327,7 +328,7 @@ public class MainActivity extends FragmentActivity {
 				updateDialog.button2
 						.setOnClickListener(updateDialogButtonClickListener);
 
-				// Non-cancelable only blocks back and outside taps. button2 still calls dismiss.
+				// Non-cancelable blocks back and outside taps; button2 then leaves the dialog open.
 				if (update.isForce_update()) {
 					// 强制更新的话禁用exit事件
 					updateDialog.setCancelable(false);
@@ -355,7 +356,8 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			// button1 opens update_url in a viewer and closes the dialog; button2 only closes it.
+			// button1 opens update_url in a viewer and closes the dialog; button2 only closes it,
+			// and not a forced update.
 			case R.id.button1:
 				Uri uri = Uri.parse(update.getUpdate_url());
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -363,7 +365,9 @@ public class MainActivity extends FragmentActivity {
 				updateDialog.dismiss();
 				break;
 			case R.id.button2:
-				updateDialog.dismiss();
+				if (!update.isForce_update()) {
+					updateDialog.dismiss();
+				}
 				break;
 			}
 		}

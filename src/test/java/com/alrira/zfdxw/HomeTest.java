@@ -1,10 +1,12 @@
 package com.alrira.zfdxw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +19,18 @@ import apistub.ApiServer;
 
 import com.alrira.zfdxw.dao.DuanXin;
 import com.alrira.zfdxw.fragment.DxListFragment;
+import com.alrira.zfdxw.fragment.MainFragment;
+import com.alrira.zfdxw.widget.ScrollContainer;
 import com.syrolio.frame.application.BaseApplication;
+import com.syrolio.frame.network.NetWork;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,12 +43,14 @@ import java.util.function.ToIntFunction;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     ApiServer server;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = ApiStandIn.start();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -65,6 +74,28 @@ public class HomeTest {
         assertEquals(6, intent.getIntExtra("tag_id", 0));
         assertEquals("生日", intent.getStringExtra("title"));
         assertEquals(2, intent.getIntExtra("p1", 0));
+    }
+
+    @Test
+    public void leavingBeforeTheBannersArriveEndsTheTimerAndDropsThem() {
+        int timers = bannerTimers();
+        // The stand-in answers no request while it is held, so the banners arrive after the screen is gone.
+        synchronized (server) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        ApiStandIn.waitFor(() -> bannerTimers() == timers && ShadowLog.getLogsForTag(NetWork.TAG).stream()
+                .filter(log -> log.msg.contains("img_url")).count() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int bannerTimers() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            if (stack.length > 1 && stack[stack.length - 2].getClassName().startsWith(MainFragment.class.getName() + "$")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static void assertDot(ViewGroup dots, int current) {
@@ -112,6 +143,15 @@ public class HomeTest {
         assertFirstPage(activity.getMainFragment().getDxListFragment(2), m -> m.view_count);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
         assertTrue(indicator.getChildAt(0).isSelected() && !indicator.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void recreatedOnTheHotTabListsItAgain() {
+        ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        MainActivity again = controller.recreate().get();
+        DxListFragment hot = again.getMainFragment().getDxListFragment(2);
+        assertFirstPage(hot, m -> m.view_count);
+        assertSame(hot.dxListView, ((ScrollContainer) again.findViewById(R.id.pager).getParent().getParent()).refreshView);
     }
 
     private void assertFirstPage(DxListFragment fragment, ToIntFunction<ApiServer.Message> key) {

@@ -41,6 +41,8 @@ public class UpdateTest {
         assertEquals("有新版本哟！请更新", activity.updateDialog.contentTextView.getText().toString());
         assertTrue(shadowOf(activity.updateDialog).isCancelable());
         assertFalse(activity.refreshDialog.isShowing());
+        activity.updateDialog.button2.performClick();
+        assertFalse(activity.updateDialog.isShowing());
     }
 
     @Test
@@ -51,7 +53,7 @@ public class UpdateTest {
         ApiStandIn.waitFor(() -> activity.updateDialog != null && activity.updateDialog.isShowing());
         assertFalse(shadowOf(activity.updateDialog).isCancelable());
         activity.updateDialog.button2.performClick();
-        assertFalse(activity.updateDialog.isShowing());
+        assertTrue(activity.updateDialog.isShowing());
     }
 
     @Test

@@ -76,9 +76,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      */
     private AtomicInteger what = new AtomicInteger(0);
     /**
-     * Written from the touch listener and read by the timer thread without synchronization.
+     * Written from the touch listener and read by the timer thread, hence volatile.
      */
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
+    /**
+     * Cleared in onDestroy so that the timer thread ends with the fragment.
+     */
+    private volatile boolean isAlive = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,7 +111,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onPageSelected(final int position) {
                     // The tab's list view may not exist yet; in that case the refresh target is
-                    // set later through the creation callback.
+                    // set later through the creation callback. A restored page may be selected
+                    // before the adapter has asked for its fragment, so it is made here then.
+                    getDxListFragment(position);
                     if (dxListFragments[position].dxListView == null) {
                         dxListFragments[position].onListViewCreateListener = new DxListFragment.OnListViewCreateListener() {
                             @Override
@@ -162,9 +168,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Loops for the life of the process; when paused it spins without sleeping,
-                    // because only whatOption sleeps.
-                    while (true) {
+                    // Loops until the fragment is destroyed; when paused it spins without
+                    // sleeping, because only whatOption sleeps.
+                    while (isAlive) {
                         if (isContinue) {
                             // Sends the current index first, then advances, so each banner stays
                             // shown about four seconds.
@@ -196,6 +202,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(Response result) {
                     super.onSuccess(result);
+                    // The screen was left before the banners arrived.
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Image views and dots are built in the same order as the data, so tag i
                     // matches homeViewPagers index i.
@@ -350,6 +360,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         ((ViewGroup) rootView.getParent()).removeView(rootView);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isAlive = false;
     }
 
     @Override
