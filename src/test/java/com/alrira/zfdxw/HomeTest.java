@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -37,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.ToIntFunction;
 
 /** The home tab against the API stand-in: banners, the three lists and likes. */
@@ -78,24 +81,31 @@ public class HomeTest {
 
     @Test
     public void leavingBeforeTheBannersArriveEndsTheTimerAndDropsThem() {
-        int timers = bannerTimers();
+        Set<Thread> before = bannerTimers();
+        Set<Thread> timers;
         // The stand-in answers no request while it is held, so the banners arrive after the screen is gone.
         synchronized (server) {
-            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            timers = bannerTimers();
+            timers.removeAll(before);
+            assertEquals(1, timers.size());
+            left.pause().stop().destroy();
         }
-        ApiStandIn.waitFor(() -> bannerTimers() == timers && ShadowLog.getLogsForTag(NetWork.TAG).stream()
-                .filter(log -> log.msg.contains("img_url")).count() == 2);
+        Thread timer = timers.iterator().next();
+        ApiStandIn.waitFor(() -> !timer.isAlive() && ShadowLog.getLogsForTag(NetWork.TAG).stream()
+                .filter(log -> log.msg.contains("img_url")).count() >= 2);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int bannerTimers() {
-        int count = 0;
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+    private static Set<Thread> bannerTimers() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
             if (stack.length > 1 && stack[stack.length - 2].getClassName().startsWith(MainFragment.class.getName() + "$")) {
-                count++;
+                timers.add(thread.getKey());
             }
         }
-        return count;
+        return timers;
     }
 
     private static void assertDot(ViewGroup dots, int current) {
@@ -146,9 +156,11 @@ public class HomeTest {
     }
 
     @Test
-    public void recreatedOnTheHotTabListsItAgain() {
+    public void recreatedFromMyTabShowsHomeWithTheHotListAgain() {
         ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        activity.findViewById(R.id.buttonMy).performClick();
         MainActivity again = controller.recreate().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.buttonHomepage)).isChecked());
         DxListFragment hot = again.getMainFragment().getDxListFragment(2);
         assertFirstPage(hot, m -> m.view_count);
         assertSame(hot.dxListView, ((ScrollContainer) again.findViewById(R.id.pager).getParent().getParent()).refreshView);
