@@ -12,8 +12,8 @@ import android.widget.TextView;
 public class AboutActivity extends Activity {
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		TextView versionTextView = (TextView) findViewById(R.id.versionTextView);
 		versionTextView.setText(getString(R.string.app_name) + " " + BuildConfig.VERSION_NAME);

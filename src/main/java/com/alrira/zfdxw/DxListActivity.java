@@ -27,7 +27,7 @@ public class DxListActivity extends FragmentActivity {
 	
 	public int p1 = 1;
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The list fragment is made anew below from the Intent, so none is restored from the
 		// saved state.
 		super.onCreate(null);
@@ -38,11 +38,11 @@ public class DxListActivity extends FragmentActivity {
 		
 		
 	
-		Intent intet=getIntent();
-		categoryTagId=intet.getIntExtra("tag_id", 0);
-		categoryTitle =intet.getStringExtra("title");
+		Intent intent=getIntent();
+		categoryTagId=intent.getIntExtra("tag_id", 0);
+		categoryTitle =intent.getStringExtra("title");
 		// An absent "p1" extra gives 0, replacing the field's starting value of 1.
-		p1=intet.getIntExtra("p1", 0);
+		p1=intent.getIntExtra("p1", 0);
 		titleTextView.setText(categoryTitle);
 		
 		FragmentManager fm=getSupportFragmentManager();

@@ -63,8 +63,8 @@ public class FeedbackActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_feedback);
 		contentCountTextView = (TextView) findViewById(R.id.contentCountTextView);
@@ -78,27 +78,27 @@ public class FeedbackActivity extends Activity {
 			String beforeTextString = "";
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Over 100 chars the old text is restored. setText re-enters this watcher with the
 				// shorter text, which then updates the counter. For example, pasting 30 chars into
 				// 80 restores the 80.
-				if (arg0.toString().length() > 100) {
+				if (s.toString().length() > 100) {
 					contactEditText.setText(beforeTextString);
 				} else {
-					contactCountTextView.setText(arg0.toString().length()
+					contactCountTextView.setText(s.toString().length()
 							+ "/100");
 				}
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
-				beforeTextString = arg0.toString();
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
+				beforeTextString = s.toString();
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -107,25 +107,25 @@ public class FeedbackActivity extends Activity {
 			String beforeTextString = "";
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Same rollback as the contact field, with a 500-character limit.
-				if (arg0.toString().length() > 500) {
+				if (s.toString().length() > 500) {
 					contentEditText.setText(beforeTextString);
 				} else {
-					contentCountTextView.setText(arg0.toString().length()
+					contentCountTextView.setText(s.toString().length()
 							+ "/500");
 				}
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
-				beforeTextString = arg0.toString();
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
+				beforeTextString = s.toString();
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});

@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity {
 	int pagePosition = 0;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The tabs' fragments are made anew below, so none is restored from the saved state.
 		super.onCreate(null);
 		setContentView(R.layout.activity_main);
@@ -311,10 +311,10 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onSuccess(Response temp) {
-			super.onSuccess(temp);
+		public void onSuccess(Response response) {
+			super.onSuccess(response);
 			// Cast to Update, matching the TypeToken given with the request.
-			Update update = (Update) temp.getData();
+			Update update = (Update) response.getData();
 			if (update.isNeed_update()) {
 				// A new dialog is built each time and stored in the field that the button listener
 				// dismisses.

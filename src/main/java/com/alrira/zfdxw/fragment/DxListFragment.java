@@ -108,7 +108,7 @@ public class DxListFragment extends Fragment implements View.OnClickListener,
 			listFailedRelativeLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					getDatas();
 				}
 			});
@@ -216,8 +216,8 @@ public class DxListFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public void onFailure(int arg0, int arg1, String arg2) {
-			super.onFailure(arg0, arg1, arg2);
+		public void onFailure(int failureType, int httpCode, String errorString) {
+			super.onFailure(failureType, httpCode, errorString);
 			if (pagePosition == 1) {
 				showFrameLayout(0);
 			} else {
@@ -266,11 +266,11 @@ public class DxListFragment extends Fragment implements View.OnClickListener,
 	};
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Fires only when scrolling stops near the end. getCount includes the footer: with 20
 		// items the count is 21, so it triggers once the last visible position reaches 19.
-		if (!loadFinish && paramAbsListView.getLastVisiblePosition() >= paramAbsListView
-				.getCount() - 2 && paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
+		if (!loadFinish && view.getLastVisiblePosition() >= view
+				.getCount() - 2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
 			loadData();
 		}
 	}
