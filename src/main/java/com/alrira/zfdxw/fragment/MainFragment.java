@@ -92,7 +92,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (rootView == null) {
             rootView = (ScrollContainer) inflater.inflate(R.layout.fragment_main, container, false);
 
-            FragmentPagerAdapter adapter = new GoogleMusicAdapter(getChildFragmentManager());
+            FragmentPagerAdapter adapter = new DxListPagerAdapter(getChildFragmentManager());
 
             recommendViewPager = (ViewPager) rootView.findViewById(R.id.recommendViewPager);
 
@@ -267,9 +267,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
+    class DxListPagerAdapter extends FragmentPagerAdapter {
 
-        public GoogleMusicAdapter(FragmentManager fm) {
+        public DxListPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -407,12 +407,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
  */
 
 public class LinearContainer extends LinearLayout {
-    GestureDetector gestureDetector2;
+    GestureDetector gestureDetector;
     // 当前滚动位置
     int currentY = 0;
     public ListView listView;
@@ -44,7 +44,7 @@ public class LinearContainer extends LinearLayout {
     }
 
     public void init() {
-        gestureDetector2 = new GestureDetector(getContext(), new LinearSimpleGesture2());
+        gestureDetector = new GestureDetector(getContext(), new LinearSimpleGesture());
     }
 
    
@@ -115,12 +115,12 @@ public class LinearContainer extends LinearLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-             gestureDetector2.onTouchEvent(event);
+             gestureDetector.onTouchEvent(event);
 
         return true;
     }
 
-    private class LinearSimpleGesture2 extends GestureDetector.SimpleOnGestureListener {
+    private class LinearSimpleGesture extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Clamps the offset to 0..90. For example, currentY 80 with distanceY 15 gives 95,
