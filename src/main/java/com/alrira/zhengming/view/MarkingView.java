@@ -46,7 +46,7 @@ public class MarkingView extends EditText {
         canvas.drawPath(outCircle, paint);
 
         // 文字
-        int radius = (int) (width / 2 - outRadius - 45 );
+        int radius = width / 2 - outRadius - 45;
         Path circlePath = new Path();
         circlePath.addCircle(width / 2, height / 2, radius, Path.Direction.CW);
         paint.setTextSize(35);
@@ -63,8 +63,6 @@ public class MarkingView extends EditText {
         // straight below the center.
         float angle = (float) (2 * Math.PI / 5 * 2); // 144度，4*PI/5
         // 下面开始求五个顶点坐标
-        float sin0 = (float) Math.sin(0 * angle);
-        float cos0 = (float) Math.cos(0 * angle);
         for (int i = 0; i < 5; i++) {
             float x = (float) Math.sin(i * angle);
             float y = (float) Math.cos(i * angle);

@@ -183,14 +183,13 @@ public class NetWork {
             // Rebuilds the form-encoded text only for the log line; the request body itself is
             // unaffected.
             Buffer buffer = new Buffer();
-            FormBody copy = requestBody;
-            for (int i = 0; i < copy.size(); i++) {
+            for (int i = 0; i < requestBody.size(); i++) {
                 if (i > 0) {
                     buffer.writeByte('&');
                 }
-                buffer.writeUtf8(copy.encodedName(i));
+                buffer.writeUtf8(requestBody.encodedName(i));
                 buffer.writeByte('=');
-                buffer.writeUtf8(copy.encodedValue(i));
+                buffer.writeUtf8(requestBody.encodedValue(i));
             }
             String postParam = buffer.readUtf8();
             if (postParam != null && postParam.length()>0) {
